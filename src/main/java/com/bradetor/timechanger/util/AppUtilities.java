@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.provider.Settings;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 
 import com.bradetor.timechanger.R;
 
@@ -54,16 +54,16 @@ public class AppUtilities
 				1,
 				dateIntent, 0);
 		
-		af builder = new af(context)
-			.a(context.getString(R.string.notification_change_date_time_title))
-			.b(context.getString(R.string.notification_change_date_time_text))
-			.a(R.drawable.ic_stat_clock)
-			.a(pendingDateIntent)
-			.a(false)
-			.a(0l);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+			.setContentTitle(context.getString(R.string.notification_change_date_time_title))
+			.setContentText(context.getString(R.string.notification_change_date_time_text))
+			.setSmallIcon(R.drawable.ic_stat_clock)
+			.setContentIntent(pendingDateIntent)
+			.setAutoCancel(false)
+			.setWhen(0l);
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = builder.a();
+		Notification notification = builder.getNotification();
 		// FLAG_NO_CLEAR stops clear-all from removing it, so only cancel(101) takes it away.
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 		notificationManager.notify(101, notification);
