@@ -92,7 +92,8 @@ public class JobsTest
 	@Test
 	public void tickingPostsAndUntickingCancels()
 	{
-		SettingsActivity activity = open().get();
+		ActivityController<SettingsActivity> controller = open();
+		SettingsActivity activity = controller.get();
 		tap(activity, 0);
 		Notification notification = posted();
 		assertEquals(app.getString(R.string.notification_change_date_time_title),
@@ -102,6 +103,10 @@ public class JobsTest
 		assertEquals(R.drawable.ic_stat_clock, notification.getSmallIcon().getResId());
 		assertTrue((notification.flags & Notification.FLAG_NO_CLEAR) != 0);
 		tap(activity, 0);
+		assertNull(posted());
+		controller.pause().stop().destroy();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putBoolean(app.getString(R.string.pref_key_show_notification), true).commit();
 		assertNull(posted());
 	}
 	
@@ -154,6 +159,7 @@ public class JobsTest
 		controller.recreate();
 		assertTrue(aboutShowing());
 		assertNotSame(before, ShadowDialog.getLatestDialog());
+		assertFalse(before.isShowing());
 	}
 	
 	@Test

@@ -41,6 +41,18 @@ public class SettingsActivity extends PreferenceActivity implements
 		startService(i);
 	}
 	
+	/* (non-Javadoc)
+	 * @see android.app.Activity#onDestroy()
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		getPreferenceScreen().getSharedPreferences()
+				.unregisterOnSharedPreferenceChangeListener(this);
+		showAboutDialog(false);
+		super.onDestroy();
+	}
+	
 	/**
 	 * Show the about dialog
 	 *
