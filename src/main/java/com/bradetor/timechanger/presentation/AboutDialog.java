@@ -35,7 +35,7 @@ public class AboutDialog extends AlertDialog
 		String versionName = AppUtilities.getVersionName(context);
 		// The version line shows the manifest version name, or the blank fallback when it can't be
 		// read.
-		TextView versionTV = (TextView) content.findViewById(R.id.version_tv);
+		TextView versionTV = content.findViewById(R.id.version_tv);
 		versionTV.setText(context.getString(R.string.about_version, versionName));
 		View debugNoticeTV = content.findViewById(R.id.debug_build_tv);
 		// The debug notice is always hidden here, whatever the build type.
