@@ -34,10 +34,10 @@ import com.bradetor.timechanger.service.BackgroundService;
 import com.bradetor.timechanger.util.AppUtilities;
 
 /**
- * One test for each job of the app, run from its start as Android starts it.
+ * Tests of the app, run from its start as Android starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest
+public class TimeChangerTest
 {
 	private final Application app = RuntimeEnvironment.getApplication();
 	
